@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Stream;
@@ -142,5 +143,8 @@ public class XmbBankStandIn implements AutoCloseable {
     public void close() throws IOException {
         http.stop(0);
         sftp.stop(true);
+        try (Stream<Path> files = Files.walk(outbox)) {
+            files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+        }
     }
 }

@@ -9,6 +9,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 
 public class ConnectionFactory {
@@ -28,7 +29,7 @@ public class ConnectionFactory {
             HttpRequest request = builder.uri(URI.create(url)).POST(HttpRequest.BodyPublishers.ofString(message, StandardCharsets.UTF_8)).build();
             return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8)).body();
         } catch (IOException | InterruptedException | RuntimeException e) {
-            throw new ReceiptException("bank connection failed: " + e.getMessage(), e);
+            throw new ReceiptException(String.format(ResManager.loadKDString("银行连接失败：%s", "ConnectionFactory_0", "ebg-egf-common", new Object[0]), e.getMessage()), e);
         }
     }
 }

@@ -9,10 +9,27 @@ public class BankFtpProperties {
     private String sftpUser;
     private String sftpPassword;
 
-    public String getReceiptAchieveWay() { return receiptAchieveWay; }
-    public String getFtpPath() { return ftpPath; }
-    public String getSftpHost() { return sftpHost; }
-    public String getSftpPort() { return sftpPort; }
-    public String getSftpUser() { return sftpUser; }
-    public String getSftpPassword() { return sftpPassword; }
+    public String getReceiptAchieveWay() {
+        return receiptAchieveWay;
+    }
+
+    public String getFtpPath() {
+        return ftpPath;
+    }
+
+    public String getSftpHost() {
+        return sftpHost;
+    }
+
+    public String getSftpPort() {
+        return sftpPort;
+    }
+
+    public String getSftpUser() {
+        return sftpUser;
+    }
+
+    public String getSftpPassword() {
+        return sftpPassword;
+    }
 }
