@@ -3,7 +3,6 @@ package kd.ebg.receipt.common.core.utils;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -16,8 +15,7 @@ import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
 public class GZFileUtils {
     public static boolean unTarFiles(String tarPath, String destFolder) {
         Path dest = Paths.get(destFolder).toAbsolutePath().normalize();
-        try (InputStream in = new BufferedInputStream(Files.newInputStream(Paths.get(tarPath)));
-             TarArchiveInputStream tar = new TarArchiveInputStream(new GzipCompressorInputStream(in))) {
+        try (TarArchiveInputStream tar = openTar(tarPath)) {
             for (TarArchiveEntry entry = tar.getNextEntry(); entry != null; entry = tar.getNextEntry()) {
                 Path target = dest.resolve(entry.getName()).normalize();
                 if (!target.startsWith(dest)) {
@@ -34,5 +32,10 @@ public class GZFileUtils {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** Opens a tar.gz archive for reading its entries. */
+    public static TarArchiveInputStream openTar(String tarPath) throws IOException {
+        return new TarArchiveInputStream(new GzipCompressorInputStream(new BufferedInputStream(Files.newInputStream(Paths.get(tarPath)))));
     }
 }
