@@ -44,7 +44,7 @@ public class PreFetchImplNew extends AbstractBankReceiptImpl {
 
     @Override
     public String pack(BankReceiptRequest bankReceiptRequest ) {
-        org.jdom2.Element body = JDomUtils.createRoot("body");
+        Element body = JDomUtils.createRoot("body");
         JDomUtils.addChild(body, "downType", "1");
         // fileName carries the request string; the fetch-list handler sets it to the generated
         // receipt name without its ".pdf" extension.
@@ -70,7 +70,7 @@ public class PreFetchImplNew extends AbstractBankReceiptImpl {
         // not as an exception.
         if (StringUtils.isEmpty( file_name )) {
             String errorMsg = ResManager.loadKDString("回单文件下载失败", "PreFetchImplNew_0",
-                    "ebg-receipt-banks-xmb-cmp", new Object[0]);;
+                    "ebg-receipt-banks-xmb-cmp", new Object[0]);
             return BankReceiptResponseEB.fail( errorMsg );
         }
         return BankReceiptResponseEB.success( file_name );
