@@ -26,8 +26,7 @@ public class XmbCmpFileParser extends AbstractFileParser {
 
     @Override
     public String getReceiptNo() {
-        String receiptNo = getParsedString(3);
-        return receiptNo;
+        return getParsedString(3);
     }
 
     @Override
