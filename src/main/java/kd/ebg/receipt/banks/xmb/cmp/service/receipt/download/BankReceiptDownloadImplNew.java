@@ -8,6 +8,8 @@ package kd.ebg.receipt.banks.xmb.cmp.service.receipt.download;
 import java.util.Objects;
 
 import kd.ebg.egf.common.context.RequestContextUtils;
+import kd.ebg.receipt.banks.xmb.cmp.XmbCmpMetaImpl;
+import kd.ebg.receipt.banks.xmb.cmp.service.receipt.XmbDcConstants;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptHandleImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceiptHandle;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
@@ -26,7 +28,7 @@ public class BankReceiptDownloadImplNew extends AbstractBankReceiptHandleImpl im
         // The handler declines only when download_type is "one" and the status is not DOWNLOADING.
         // With any other download_type it accepts every non-null status; for example, PROCESSING
         // with "one" gives false, while PROCESSING with another value gives true.
-        if (status != TaskStatus.DOWNLOADING.getId() && Objects.equals(RequestContextUtils.getBankParameterValue("download_type"), "one"))
+        if (status != TaskStatus.DOWNLOADING.getId() && Objects.equals(RequestContextUtils.getBankParameterValue(XmbCmpMetaImpl.DOWNLOAD_TYPE), XmbDcConstants.ONE_DOWNLOAD))
             return false;
 
         return true;

@@ -19,6 +19,8 @@ import java.util.Objects;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.model.detail.DetailInfoOnReceipt;
 import kd.ebg.egf.common.utils.FetchDataUtils;
+import kd.ebg.receipt.banks.xmb.cmp.XmbCmpMetaImpl;
+import kd.ebg.receipt.banks.xmb.cmp.service.receipt.XmbDcConstants;
 import kd.ebg.receipt.banks.xmb.cmp.service.receipt.api.PreFetchImplNew;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptHandleImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceiptHandle;
@@ -53,7 +55,7 @@ public class BankReceiptFetchListImplNew extends AbstractBankReceiptHandleImpl i
         if (status == null)
             return false;
         // Same rule as the download handler, but with PROCESSING as the exempt status.
-        if (status != TaskStatus.PROCESSING.getId() && Objects.equals(RequestContextUtils.getBankParameterValue("download_type"), "one"))
+        if (status != TaskStatus.PROCESSING.getId() && Objects.equals(RequestContextUtils.getBankParameterValue(XmbCmpMetaImpl.DOWNLOAD_TYPE), XmbDcConstants.ONE_DOWNLOAD))
             return false;
 
         return true;
