@@ -66,16 +66,8 @@ public abstract class FBEMetaDataTemplate {
         this.bankShortName = bankShortName;
     }
 
-    public String getBankVersionName() {
-        return bankVersionName;
-    }
-
     public void setBankVersionName(String bankVersionName) {
         this.bankVersionName = bankVersionName;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
