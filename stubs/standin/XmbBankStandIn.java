@@ -99,8 +99,8 @@ public class XmbBankStandIn implements AutoCloseable {
         try {
             Element body = new SAXBuilder().build(new StringReader(message)).getRootElement().getChild("body");
             String downType = body.getChildTextTrim("downType");
-            String fileName = body.getChildTextTrim("fileName") + ".pdf";
             if ("1".equals(downType)) {
+                String fileName = body.getChildTextTrim("fileName") + ".pdf";
                 if (Files.isRegularFile(store.resolve(fileName))) {
                     result.addContent(new Element("file_name").setText(fileName));
                 }
